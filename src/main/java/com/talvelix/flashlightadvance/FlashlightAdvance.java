@@ -170,9 +170,8 @@ public class FlashlightAdvance extends Activity {
 						currentcolor = Color.BLACK;
 						if (flashOn) {
 							torch.turnLightOn();
+							droidLED(true);
 						}
-						// droidLED is called here whether or not flashOn is set.
-						droidLED(true);
 					}
 				} else {
 					morseCodeButton.setEnabled(true);
