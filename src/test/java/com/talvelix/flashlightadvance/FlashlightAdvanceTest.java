@@ -7,7 +7,6 @@ import static com.talvelix.flashlightadvance.Screen.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,14 +42,16 @@ import org.robolectric.util.ReflectionHelpers;
 public class FlashlightAdvanceTest {
 	private static final int BEFORE_START = 77;
 
+	private ActivityController<FlashlightAdvance> controller;
 	private FlashlightAdvance activity;
 	private DrawView drawView;
 
 	@Before
 	public void launch() {
-		Settings.System.putInt(org.robolectric.RuntimeEnvironment.getApplication()
-				.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, BEFORE_START);
-		activity = Robolectric.buildActivity(FlashlightAdvance.class).setup().get();
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.System.SCREEN_BRIGHTNESS, BEFORE_START);
+		controller = Robolectric.buildActivity(FlashlightAdvance.class).setup();
+		activity = controller.get();
 		drawView = (DrawView) activity.findViewById(R.id.drawview);
 	}
 
@@ -113,6 +116,19 @@ public class FlashlightAdvanceTest {
 		tap(R.id.flashButton);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
 		assertEquals(45, button(R.id.flashButton).getImageAlpha());
+
+		// leaving the app frees the camera, with the flash off or on
+		for (int i = 0; i < 2; i++) {
+			Camera camera = camera();
+			controller.pause().stop();
+			assertTrue(shadowOf(camera).isReleased());
+			controller.restart().resume();
+			if (i == 0) {
+				tap(R.id.flashButton);
+			}
+			assertEquals(Camera.Parameters.FLASH_MODE_TORCH,
+					camera().getParameters().getFlashMode());
+		}
 	}
 
 	@Test

@@ -21,6 +21,9 @@ import com.example.AndroidTuner.PitchDetector;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +76,6 @@ public class ScenesTest {
 		int color = pixel(screen);
 		run(100);
 		assertNotEquals(color, pixel(screen));
-		screen.performClick();
 		click(R.id.slideShowStop);
 	}
 
@@ -201,6 +203,38 @@ public class ScenesTest {
 		((SeekBar) dialog().findViewById(R.id.slideShowSeekBar)).setProgress(400);
 		assertEquals(400, PitchDetector.getNoiseLevel(), 0);
 		controller.pause().stop().destroy();
+	}
+
+	/** What the detector reports first while hearing the tone, or null for nothing. */
+	private static PitchDetector.FreqResult hear(double frequency, int amplitude) throws Exception {
+		Tone tone = new Tone(frequency, amplitude);
+		ShadowAudioRecord.setSourceProvider(record -> tone);
+		BlockingQueue<PitchDetector.FreqResult> results = new ArrayBlockingQueue<>(100);
+		Thread thread = new Thread(new PitchDetector(new PitchDetector.PitchListener() {
+			public void onAnalysis(PitchDetector.FreqResult fr) {
+				results.offer(fr);
+			}
+
+			public void onError(String error) {
+			}
+		}));
+		thread.start();
+		PitchDetector.FreqResult result = results.poll(500, TimeUnit.MILLISECONDS);
+		thread.interrupt();
+		thread.join();
+		return result;
+	}
+
+	@Test
+	public void pitchDetectorFindsTonesAboveTheNoiseLevel() throws Exception {
+		PitchDetector.setNoiseLevel(1000);
+		for (double frequency : new double[] { 110, 440, 1000 }) {
+			PitchDetector.FreqResult result = hear(frequency, 8000);
+			assertEquals(frequency, result.bestFrequency, 3);
+			assertEquals(8000, result.maxAmp, 10);
+		}
+		assertEquals(null, hear(440, 0));
+		assertEquals(null, hear(440, 999));
 	}
 
 	/** The colour shown once the averages hold only what is heard now. */
