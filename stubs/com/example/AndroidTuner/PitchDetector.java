@@ -10,7 +10,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 public class PitchDetector implements Runnable {
-	public static final int RATE = 44100;
+	private static final int RATE = 44100;
 	private static final int BUFFER = 4096;
 	// the period of 50 Hz
 	private static final int LONGEST_PERIOD = RATE / 50;
@@ -76,7 +76,7 @@ public class PitchDetector implements Runnable {
 	 * The frequency is that of the period whose shifted copy of the samples best matches them,
 	 * counted once the match has turned negative, past the samples' likeness to their neighbours.
 	 */
-	static FreqResult analyze(short[] samples, int count) {
+	private static FreqResult analyze(short[] samples, int count) {
 		FreqResult result = new FreqResult();
 		for (int i = 0; i < count; i++) {
 			result.maxAmp = Math.max(result.maxAmp, Math.abs(samples[i]));

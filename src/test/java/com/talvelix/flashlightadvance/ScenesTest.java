@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -152,25 +153,33 @@ public class ScenesTest {
 		click(R.id.slideShowStop);
 	}
 
-	/** A microphone that hears one tone, at the pace of a real one. */
-	static class Tone implements ShadowAudioRecord.AudioRecordSource {
+	/** The microphone, from now on hearing one tone at the pace of a real one. */
+	static class Tone implements ShadowAudioRecord.AudioRecordSourceProvider,
+			ShadowAudioRecord.AudioRecordSource {
 		volatile double frequency;
 		volatile int amplitude;
+		private int rate;
 		private long sample;
 
 		Tone(double frequency, int amplitude) {
 			this.frequency = frequency;
 			this.amplitude = amplitude;
+			ShadowAudioRecord.setSourceProvider(this);
+		}
+
+		@Override
+		public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
+			rate = record.getSampleRate();
+			return this;
 		}
 
 		@Override
 		public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
 			for (int i = 0; i < size; i++, sample++) {
-				data[offset + i] = (short) (amplitude
-						* Math.sin(2 * Math.PI * frequency * sample / PitchDetector.RATE));
+				data[offset + i] = (short) (amplitude * Math.sin(2 * Math.PI * frequency * sample / rate));
 			}
 			try {
-				Thread.sleep(size * 1000L / PitchDetector.RATE);
+				Thread.sleep(size * 1000L / rate);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
@@ -181,7 +190,6 @@ public class ScenesTest {
 	@Test
 	public void music2ColorShowsTheNoteHeard() throws Exception {
 		Tone tone = new Tone(440, 10000);
-		ShadowAudioRecord.setSourceProvider(record -> tone);
 		PitchDetector.setNoiseLevel(1000);
 		ActivityController<SoundToColorActivity> controller = Robolectric
 				.buildActivity(SoundToColorActivity.class).setup();
@@ -207,8 +215,7 @@ public class ScenesTest {
 
 	/** What the detector reports first while hearing the tone, or null for nothing. */
 	private static PitchDetector.FreqResult hear(double frequency, int amplitude) throws Exception {
-		Tone tone = new Tone(frequency, amplitude);
-		ShadowAudioRecord.setSourceProvider(record -> tone);
+		new Tone(frequency, amplitude);
 		BlockingQueue<PitchDetector.FreqResult> results = new ArrayBlockingQueue<>(100);
 		Thread thread = new Thread(new PitchDetector(new PitchDetector.PitchListener() {
 			public void onAnalysis(PitchDetector.FreqResult fr) {
