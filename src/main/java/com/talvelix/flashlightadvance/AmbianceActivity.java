@@ -29,8 +29,9 @@ public class AmbianceActivity extends Activity {
 	private int currentcolor = Color.WHITE;
 	
 	private boolean messageStop = true;
-	private boolean ambianceOn = false;
-	private boolean ambianceStartOn = true;
+	private volatile boolean ambianceOn = false;
+	private volatile boolean ambianceStartOn = true;
+	private volatile Thread ambianceThread;
 	
 	private GoogleAnalyticsTracker tracker;
 	
@@ -157,12 +158,12 @@ public class AmbianceActivity extends Activity {
 				{
 					ambianceStartOn = false;
 					ambianceOn = true;
-					Thread ambianceThread = new Thread(new Runnable() 
+					ambianceThread = new Thread(new Runnable() 
 					{
 						
 						public void run() 
 						{
-							while(ambianceOn)
+							while(ambianceOn && ambianceThread == Thread.currentThread())
 							{								
 								Message msg = new Message();	            	
 				            	String textTochange = "text";

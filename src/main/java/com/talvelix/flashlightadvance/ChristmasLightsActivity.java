@@ -25,8 +25,9 @@ public class ChristmasLightsActivity extends Activity {
 	private int ChristmasLightsSpeed = 500;
 	private Context context;
 	
-	private boolean ChristmasLightsOn = false;
-	private boolean ChristmasStartLightsOn = true;
+	private volatile boolean ChristmasLightsOn = false;
+	private volatile boolean ChristmasStartLightsOn = true;
+	private volatile Thread ChristmasLightsThread;
 	private GoogleAnalyticsTracker tracker;
 	
 	@Override
@@ -129,12 +130,12 @@ public class ChristmasLightsActivity extends Activity {
 				{
 					ChristmasStartLightsOn = false;
 					ChristmasLightsOn = true;
-					Thread ChristmasLightsThread = new Thread(new Runnable() 
+					ChristmasLightsThread = new Thread(new Runnable() 
 					{
 						
 						public void run() 
 						{
-							while(ChristmasLightsOn)
+							while(ChristmasLightsOn && ChristmasLightsThread == Thread.currentThread())
 							{								
 								Message msg = new Message();	            	
 				            	String textTochange = "text";
@@ -170,6 +171,9 @@ public class ChristmasLightsActivity extends Activity {
 	@Override
 	public void onDestroy()
 	{
+		// Stops both loops so they do not keep posting to the handler after the activity is gone.
+		ChristmasLightsOn = false;
+		ChristmasStartLightsOn = false;
 		tracker.stopSession();
 		super.onDestroy();
 	}

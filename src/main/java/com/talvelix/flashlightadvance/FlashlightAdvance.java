@@ -52,7 +52,8 @@ public class FlashlightAdvance extends Activity {
 	private boolean flashOn = false;
 	private boolean firstFlashStart = true;
 	private boolean brightnessSave = false;
-	private boolean strobeOn = false;
+	private volatile boolean strobeOn = false;
+	private volatile Thread strobeThread;
 	private int strobeFrequency = 100;
 	private int initialBrightness;
 	private int brightnessBeforeChange;
@@ -79,7 +80,7 @@ public class FlashlightAdvance extends Activity {
 		/* Backup current brightness value */
 		try {
 			// The user's brightness is read before it is overwritten with 255 below. The exit
-			// button restores this value. If the setting is missing, it stays 0.
+			// button and onDestroy restore this value. If the setting is missing, it stays 0.
 			initialBrightness = Settings.System.getInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (SettingNotFoundException e) {
@@ -609,14 +610,14 @@ public class FlashlightAdvance extends Activity {
 				if (strobeOn == false) {
 					strobeOn = true;
 
-					Thread strobeThread = new Thread(new Runnable() {
+					strobeThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
 
 							// strobeOn is re-checked once per phase. After stop, the loop ends
 							// after at most one strobeFrequency sleep and then sends the restore
-							// message.
-							while (strobeOn) {
+							// message. A thread that a later start replaced ends too.
+							while (strobeOn && strobeThread == Thread.currentThread()) {
 								messageStop = false;
 
 								Message msg = new Message();
@@ -895,6 +896,10 @@ public class FlashlightAdvance extends Activity {
 		strobeOn = false;
 
 		colorSlideShowOn = false;
+
+		// The brightness saved in onCreate is written back however the activity ends.
+		Settings.System.putInt(getContentResolver(),
+				Settings.System.SCREEN_BRIGHTNESS, initialBrightness);
 
 		tracker.stopSession();
 

@@ -19,8 +19,9 @@ public class PoliceLightsActivity extends Activity {
 	private Context context;
 	private GoogleAnalyticsTracker tracker;	
 	private int policeLightsSpeed = 100;
-    private boolean policeLightsOn = false;
-    private boolean policeStartLightsOn = true;
+    private volatile boolean policeLightsOn = false;
+    private volatile boolean policeStartLightsOn = true;
+    private volatile Thread policeLightsThread;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -111,9 +112,9 @@ public class PoliceLightsActivity extends Activity {
 					policeStartLightsOn = false;
 					policeLightsOn = true;					
 					
-					Thread policeLightsThread = new Thread(new Runnable() {
+					policeLightsThread = new Thread(new Runnable() {
 			    		public void run() {
-			    			while (policeLightsOn) {
+			    			while (policeLightsOn && policeLightsThread == Thread.currentThread()) {
 				    			Message msg = new Message();
 				    			String textTochange = "text";
 				    			msg.obj = textTochange;  
@@ -146,6 +147,9 @@ public class PoliceLightsActivity extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		// Stops both loops so they do not keep posting to the handler after the activity is gone.
+		policeLightsOn = false;
+		policeStartLightsOn = false;
 		tracker.stopSession();
 		super.onDestroy();
 	}	

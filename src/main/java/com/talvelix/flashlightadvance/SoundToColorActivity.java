@@ -137,12 +137,12 @@ public class SoundToColorActivity extends Activity {
 	}
 	
     @Override
-    public void onStart() {
-      super.onStart();  // Always call the superclass method first
+    public void onResume() {
+      super.onResume();  // Always call the superclass method first
       // Create thread to listen for pitch input.
       gpl_ = new GuiPitchListener(this, new Handler());
       pd_ = new PitchDetector(gpl_);
-      // A new detector thread is started on every onStart. onPause and onStop interrupt it.
+      // A new detector thread is started on every onResume. onPause and onStop interrupt it.
       pitch_detector_thread_ = new Thread(pd_);
       pitch_detector_thread_.start();
       
@@ -201,8 +201,12 @@ public class SoundToColorActivity extends Activity {
           });
         }  
 
-        private void ShowError(String msg) {
-  
+        private void ShowError(final String msg) {
+          handler_.post(new Runnable() {
+            public void run()  {
+              Toast.makeText(parent_, msg, Toast.LENGTH_LONG).show();
+            }
+          });
         }
 
 	/**

@@ -105,6 +105,10 @@ public class FlashlightAdvanceTest {
 		assertEquals(255, brightness());
 		assertEquals(1F, windowBrightness(), 0);
 		assertEquals(Color.WHITE, pixel(drawView));
+
+		// leaving without the exit dialog puts the brightness back too
+		controller.pause().stop().destroy();
+		assertEquals(BEFORE_START, brightness());
 	}
 
 	@Test
@@ -282,6 +286,11 @@ public class FlashlightAdvanceTest {
 
 	@Test
 	public void exitRestoresBrightnessAndReleasesTheCamera() throws Exception {
+		// as on turning the phone
+		controller.recreate();
+		activity = controller.get();
+		assertEquals(255, brightness());
+
 		activity.onBackPressed();
 		assertTrue(dialog().isShowing());
 		click(R.id.exitNo);

@@ -21,7 +21,9 @@ import com.example.AndroidTuner.PitchDetector;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -91,7 +93,9 @@ public class ScenesTest {
 
 	@Test
 	public void christmasLightsRecolourUntilStopped() throws Exception {
-		View view = open(ChristmasLightsActivity.class, R.id.drawview);
+		ActivityController<ChristmasLightsActivity> controller = Robolectric
+				.buildActivity(ChristmasLightsActivity.class).setup();
+		View view = controller.get().findViewById(R.id.drawview);
 		List<Integer> palette = Arrays.asList(Color.RED, Color.YELLOW, Color.BLUE, Color.GREEN,
 				Color.MAGENTA);
 		run(100);
@@ -111,6 +115,15 @@ public class ScenesTest {
 		before = lights(view);
 		run(600);
 		assertTrue(Arrays.equals(before, lights(view)));
+
+		// leaving the screen ends the blinking
+		view.performClick();
+		click(R.id.slideShowStart);
+		controller.pause().stop().destroy();
+		run(600);
+		before = lights(view);
+		run(600);
+		assertTrue(Arrays.equals(before, lights(view)));
 	}
 
 	@Test
@@ -124,7 +137,9 @@ public class ScenesTest {
 
 	@Test
 	public void policeLightsTakeTurnsUntilStopped() throws Exception {
-		View view = open(PoliceLightsActivity.class, R.id.policelightsview);
+		ActivityController<PoliceLightsActivity> controller = Robolectric
+				.buildActivity(PoliceLightsActivity.class).setup();
+		View view = controller.get().findViewById(R.id.policelightsview);
 		int red = 0;
 		int blue = 0;
 		for (int i = 0; i < 8; i++) {
@@ -146,11 +161,19 @@ public class ScenesTest {
 
 		view.performClick();
 		click(R.id.slideShowStart);
-		run(100);
+		Set<Integer> colors = new HashSet<Integer>();
+		for (int i = 0; i < 8; i++) {
+			run(60);
+			colors.add(pixel(view, 10, view.getHeight() / 4));
+		}
+		assertEquals(2, colors.size());
+
+		// leaving the screen ends the flashing
+		controller.pause().stop().destroy();
+		run(200);
 		color = pixel(view, 10, view.getHeight() / 4);
-		run(100);
-		assertNotEquals(color, pixel(view, 10, view.getHeight() / 4));
-		click(R.id.slideShowStop);
+		run(300);
+		assertEquals(color, pixel(view, 10, view.getHeight() / 4));
 	}
 
 	/** The microphone, from now on hearing one tone at the pace of a real one. */
@@ -210,6 +233,11 @@ public class ScenesTest {
 		screen.performClick();
 		((SeekBar) dialog().findViewById(R.id.slideShowSeekBar)).setProgress(400);
 		assertEquals(400, PitchDetector.getNoiseLevel(), 0);
+
+		// still listening after a pause, as under another app's dialog
+		controller.pause().resume();
+		tone.amplitude = 10000;
+		assertEquals(e, listen(screen));
 		controller.pause().stop().destroy();
 	}
 
