@@ -15,10 +15,15 @@ final class Screen {
 
 	/** The colour that the view paints at (x, y), 0 where it paints nothing. */
 	static int pixel(View view, int x, int y) {
+		return shot(view).getPixel(x, y);
+	}
+
+	/** What the view paints, as a picture of its size. */
+	static Bitmap shot(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		return bitmap.getPixel(x, y);
+		return bitmap;
 	}
 
 	static int pixel(View view) {

@@ -3,9 +3,7 @@ package com.talvelix.flashlightadvance;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.provider.Settings;
-import android.view.View;
 
 import java.io.FileOutputStream;
 
@@ -35,12 +33,9 @@ public class Start {
 		System.out.println("Screen brightness after the start: "
 				+ Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
 
-		View screen = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Screen.shot(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG,
+					100, out);
 		}
 		System.out.println("Screenshot: target/main-screen.png");
 	}
