@@ -45,7 +45,7 @@ public class ChristmasLightsActivity extends Activity {
 		
 		// Bound to the main looper because it is created in onCreate, so randomizeColors runs on
 		// the UI thread.
-		final Handler runChistmasLights = new Handler() 
+		final Handler runChristmasLights = new Handler() 
 		{
 			@Override
 			public void handleMessage(Message msg) 
@@ -65,7 +65,7 @@ public class ChristmasLightsActivity extends Activity {
 					Message msg = new Message();	            	
 	            	String textTochange = "text";
 	            	msg.obj = textTochange;
-	            	runChistmasLights.sendMessage(msg);
+	            	runChristmasLights.sendMessage(msg);
 	            	SystemClock.sleep(ChristmasLightsSpeed);
 				}				
 			}
@@ -140,7 +140,7 @@ public class ChristmasLightsActivity extends Activity {
 								Message msg = new Message();	            	
 				            	String textTochange = "text";
 				            	msg.obj = textTochange;
-				            	runChistmasLights.sendMessage(msg);
+				            	runChristmasLights.sendMessage(msg);
 				            	SystemClock.sleep(ChristmasLightsSpeed);
 							}					
 						}

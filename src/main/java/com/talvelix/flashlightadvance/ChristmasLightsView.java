@@ -69,9 +69,9 @@ public class ChristmasLightsView extends View {
 		colors.add(Color.GREEN);
 	}
 	
-	public ChristmasLightsView(Context context, AttributeSet atrs) 
+	public ChristmasLightsView(Context context, AttributeSet attrs) 
 	{
-		super(context, atrs);
+		super(context, attrs);
 		
 		lightsColors.add(Color.WHITE);
 		lightsColors.add(Color.WHITE);

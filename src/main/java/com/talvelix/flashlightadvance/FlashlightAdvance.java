@@ -753,7 +753,7 @@ public class FlashlightAdvance extends Activity {
 						Toast.makeText(
 								context,
 								sceneItemsList.get(position)
-										.geteSceneDescription(),
+										.getSceneDescription(),
 								Toast.LENGTH_SHORT).show();
 
 						Toast.makeText(
@@ -763,7 +763,7 @@ public class FlashlightAdvance extends Activity {
 
 						tracker.trackPageView("/brightnessDialog/scene/"
 								+ sceneItemsList.get(position)
-										.geteSceneDescription());
+										.getSceneDescription());
 
 						startActivity(sceneItemsList.get(position)
 								.getSceneLaunchIntent());
@@ -1065,7 +1065,7 @@ public class FlashlightAdvance extends Activity {
 			return _sceneText;
 		}
 
-		public String geteSceneDescription() {
+		public String getSceneDescription() {
 			return _sceneDescription;
 		}
 
