@@ -18,7 +18,7 @@ import android.view.View;
 public class ColorPickerDialog extends Dialog {
 
 	public interface OnColorPicked {
-		void formatPicked(int color);
+		void colorPicked(int color);
 	}
 
 	private OnColorPicked onColorPicked;
@@ -75,7 +75,7 @@ public class ColorPickerDialog extends Dialog {
 			float y = event.getY() - getHeight() / 2;
 			if (Math.hypot(x, y) <= centerRadius) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					onColorPicked.formatPicked(centerPaint.getColor());
+					onColorPicked.colorPicked(centerPaint.getColor());
 					dismiss();
 				}
 			} else {

@@ -195,7 +195,7 @@ public class FlashlightAdvance extends Activity {
 		};
 
 		/* Handler that redraws the color slideshow */
-		final Handler changeColorHandler2 = new Handler() {
+		final Handler colorSlideshowHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				drawView.drawColorSlideshow();
@@ -687,7 +687,7 @@ public class FlashlightAdvance extends Activity {
 		final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(
 				context, new ColorPickerDialog.OnColorPicked() {
 					@Override
-					public void formatPicked(int color) {
+					public void colorPicked(int color) {
 						selectedColor = color;
 						currentcolor = selectedColor;
 						drawView.drawColor(currentcolor);

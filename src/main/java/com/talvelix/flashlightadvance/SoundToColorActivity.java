@@ -34,7 +34,7 @@ public class SoundToColorActivity extends Activity {
     private double maxAmp = 30000;
     
     private Handler changeColorHandler;
-    private Handler runAmbianceMode;
+    private Handler runSoundToColor;
     // Pitch detection
     public PitchDetector pd_;
     public Thread pitch_detector_thread_;
@@ -52,7 +52,7 @@ public class SoundToColorActivity extends Activity {
 	    tracker.startNewSession("UA-00000000-1", 20, this);
 	    tracker.trackPageView("/scene/Ambiance Activity");
 	    	    
-		runAmbianceMode = new Handler() {
+		runSoundToColor = new Handler() {
 		    public void handleMessage(Message msg) {
 
 	    	    // Messages within 100 ms of the last update are summed and counted. The first
@@ -196,7 +196,7 @@ public class SoundToColorActivity extends Activity {
         		Message msg = new Message();
     			String textTochange = "text";
     			msg.obj = textTochange;
-    			runAmbianceMode.sendMessage(msg);				
+    			runSoundToColor.sendMessage(msg);				
             }
           });
         }  
