@@ -78,8 +78,7 @@ public class AmbianceActivity extends Activity {
 				while(ambianceStartOn)
 				{
 					Message msg = new Message();	            	
-	            	String textTochange = "text";
-	            	msg.obj = textTochange;
+	            	msg.obj = "text";
 	            	runAmbianceMode.sendMessage(msg);
 	            	// ambianceSpeed is read again on every pass, so a seek bar change takes effect
 	            	// after the current sleep.
@@ -91,8 +90,7 @@ public class AmbianceActivity extends Activity {
             	messageStop = true;
             	
             	Message msg = new Message();	            	
-            	String textTochange = "text";
-            	msg.obj = textTochange;
+            	msg.obj = "text";
             	changeColorHandler.sendMessage(msg);
 			}
 		});
@@ -166,8 +164,7 @@ public class AmbianceActivity extends Activity {
 							while(ambianceOn && ambianceThread == Thread.currentThread())
 							{								
 								Message msg = new Message();	            	
-				            	String textTochange = "text";
-				            	msg.obj = textTochange;
+				            	msg.obj = "text";
 				            	runAmbianceMode.sendMessage(msg);
 				            	SystemClock.sleep(ambianceSpeed);
 							}
@@ -176,8 +173,7 @@ public class AmbianceActivity extends Activity {
 			            	messageStop = true;
 			            	
 			            	Message msg = new Message();	            	
-			            	String textTochange = "text";
-			            	msg.obj = textTochange;
+			            	msg.obj = "text";
 			            	changeColorHandler.sendMessage(msg);
 						}
 					});

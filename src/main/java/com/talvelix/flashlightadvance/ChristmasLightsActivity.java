@@ -63,8 +63,7 @@ public class ChristmasLightsActivity extends Activity {
 				while(ChristmasStartLightsOn)
 				{
 					Message msg = new Message();	            	
-	            	String textTochange = "text";
-	            	msg.obj = textTochange;
+	            	msg.obj = "text";
 	            	runChristmasLights.sendMessage(msg);
 	            	SystemClock.sleep(ChristmasLightsSpeed);
 				}				
@@ -138,8 +137,7 @@ public class ChristmasLightsActivity extends Activity {
 							while(ChristmasLightsOn && ChristmasLightsThread == Thread.currentThread())
 							{								
 								Message msg = new Message();	            	
-				            	String textTochange = "text";
-				            	msg.obj = textTochange;
+				            	msg.obj = "text";
 				            	runChristmasLights.sendMessage(msg);
 				            	SystemClock.sleep(ChristmasLightsSpeed);
 							}					

@@ -251,9 +251,7 @@ public class FlashlightAdvance extends Activity {
 						for (int x = 0; x < pattern.length; x++) {
 
 							Message msg = new Message();
-							String textTochange = "text";
-
-							msg.obj = textTochange;
+							msg.obj = "text";
 
 							changeColorHandler.sendMessage(msg);
 
@@ -268,9 +266,7 @@ public class FlashlightAdvance extends Activity {
 
 						messageStop = true;
 						Message msg = new Message();
-						String textTochange = "text";
-
-						msg.obj = textTochange;
+						msg.obj = "text";
 
 						changeColorHandler.sendMessage(msg);
 					}
@@ -308,9 +304,7 @@ public class FlashlightAdvance extends Activity {
 						for (int x = 0; x < pattern.length; x++) {
 
 							Message msg = new Message();
-							String textTochange = "text";
-
-							msg.obj = textTochange;
+							msg.obj = "text";
 
 							changeColorHandler.sendMessage(msg);
 
@@ -322,9 +316,7 @@ public class FlashlightAdvance extends Activity {
 
 						messageStop = true;
 						Message msg = new Message();
-						String textTochange = "text";
-
-						msg.obj = textTochange;
+						msg.obj = "text";
 
 						changeColorHandler.sendMessage(msg);
 					}
@@ -621,9 +613,7 @@ public class FlashlightAdvance extends Activity {
 								messageStop = false;
 
 								Message msg = new Message();
-								String textTochange = "text";
-
-								msg.obj = textTochange;
+								msg.obj = "text";
 
 								changeColorHandler.sendMessage(msg);
 
@@ -634,9 +624,7 @@ public class FlashlightAdvance extends Activity {
 
 							messageStop = true;
 							Message msg = new Message();
-							String textTochange = "text";
-
-							msg.obj = textTochange;
+							msg.obj = "text";
 
 							changeColorHandler.sendMessage(msg);
 						}

@@ -53,8 +53,7 @@ public class PoliceLightsActivity extends Activity {
     		public void run() {
     			while (policeStartLightsOn) {
 	    			Message msg = new Message();
-	    			String textTochange = "text";
-	    			msg.obj = textTochange;  
+	    			msg.obj = "text";  
 	    			// ask the UI thread to toggle the lights
 	    			runPoliceLights.sendMessage(msg);
 	    			SystemClock.sleep(policeLightsSpeed);
@@ -116,8 +115,7 @@ public class PoliceLightsActivity extends Activity {
 			    		public void run() {
 			    			while (policeLightsOn && policeLightsThread == Thread.currentThread()) {
 				    			Message msg = new Message();
-				    			String textTochange = "text";
-				    			msg.obj = textTochange;  
+				    			msg.obj = "text";  
 				    			// ask the UI thread to toggle the lights
 				    			runPoliceLights.sendMessage(msg);
 				    			SystemClock.sleep(policeLightsSpeed);
@@ -138,8 +136,7 @@ public class PoliceLightsActivity extends Activity {
             	Toast.makeText(context, "Police lights control", Toast.LENGTH_SHORT).show();
     			// This is the inverse of the seek bar mapping: the default 100 ms gives progress
     			// 400. A clamped speed of 1 maps back to 499, not 500.
-    			int temppoliceLightsSpeed = (int)500 - policeLightsSpeed;
-    			policeLightsSeekBar.setProgress(temppoliceLightsSpeed);
+    			policeLightsSeekBar.setProgress(500 - policeLightsSpeed);
 				policeLightsDialog.show();
             }
         });	    			

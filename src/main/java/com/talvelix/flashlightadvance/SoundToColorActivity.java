@@ -194,8 +194,7 @@ public class SoundToColorActivity extends Activity {
             	currentAmp = fr.maxAmp;
             	
         		Message msg = new Message();
-    			String textTochange = "text";
-    			msg.obj = textTochange;
+    			msg.obj = "text";
     			runSoundToColor.sendMessage(msg);				
             }
           });
