@@ -106,7 +106,7 @@ public class FlashlightAdvance extends Activity {
 				Settings.System.SCREEN_BRIGHTNESS, 255);
 
 		// The 0–255 setting is scaled to the window's 0–1 range, for example 128 / 255 ≈ 0.50.
-		initialFloatBrightness = (float) initialBrightness / (float) 255;
+		initialFloatBrightness = (float) initialBrightness / 255;
 		layoutparams.screenBrightness = 1F;
 		this.window.setAttributes(layoutparams);
 
@@ -390,7 +390,7 @@ public class FlashlightAdvance extends Activity {
 						brightnessBeforeChange);
 
 				layoutparams.screenBrightness = (float) brightnessBeforeChange
-						/ (float) 255;
+						/ 255;
 				window.setAttributes(layoutparams);
 
 				// Dismissing also triggers the dismiss listener, which writes
@@ -413,7 +413,7 @@ public class FlashlightAdvance extends Activity {
 								initialBrightness);
 
 						layoutparams.screenBrightness = (float) initialBrightness
-								/ (float) 255;
+								/ 255;
 						window.setAttributes(layoutparams);
 
 						// setProgress fires onProgressChanged, which writes the same brightness
@@ -461,7 +461,7 @@ public class FlashlightAdvance extends Activity {
 									progress);
 
 							layoutparams.screenBrightness = (float) progress
-									/ (float) 255;
+									/ 255;
 							window.setAttributes(layoutparams);
 						}
 
@@ -481,7 +481,7 @@ public class FlashlightAdvance extends Activity {
 							brightnessBeforeChange);
 
 					layoutparams.screenBrightness = (float) brightnessBeforeChange
-							/ (float) 255;
+							/ 255;
 					window.setAttributes(layoutparams);
 				} else {
 					brightnessSave = false;
@@ -850,7 +850,7 @@ public class FlashlightAdvance extends Activity {
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.SCREEN_BRIGHTNESS, initialBrightness);
 				layoutparams.screenBrightness = (float) initialBrightness
-						/ (float) 255;
+						/ 255;
 				window.setAttributes(layoutparams);
 
 				FlashlightAdvance.this.finish();
